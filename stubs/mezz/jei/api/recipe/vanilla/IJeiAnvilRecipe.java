@@ -1,0 +1,18 @@
+// Stand-in for JEI 19's IJeiAnvilRecipe: an anvil recipe shown on JEI's anvil page.
+package mezz.jei.api.recipe.vanilla;
+
+import java.util.List;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.ItemStack;
+
+public interface IJeiAnvilRecipe {
+
+    List<ItemStack> getLeftInputs();
+
+    List<ItemStack> getRightInputs();
+
+    List<ItemStack> getOutputs();
+
+    ResourceLocation getUid();
+}

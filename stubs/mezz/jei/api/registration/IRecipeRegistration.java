@@ -1,0 +1,14 @@
+// Stand-in for JEI 19's IRecipeRegistration.
+package mezz.jei.api.registration;
+
+import java.util.List;
+
+import mezz.jei.api.recipe.RecipeType;
+import mezz.jei.api.recipe.vanilla.IVanillaRecipeFactory;
+
+public interface IRecipeRegistration {
+
+    <T> void addRecipes(RecipeType<T> recipeType, List<T> recipes);
+
+    IVanillaRecipeFactory getVanillaRecipeFactory();
+}

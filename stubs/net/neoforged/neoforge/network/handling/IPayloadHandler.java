@@ -1,0 +1,8 @@
+// Stand-in for NeoForge 21.1's IPayloadHandler: handles one received payload.
+package net.neoforged.neoforge.network.handling;
+
+@FunctionalInterface
+public interface IPayloadHandler<T> {
+
+    void handle(T payload, IPayloadContext context);
+}
