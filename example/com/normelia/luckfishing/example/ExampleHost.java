@@ -197,6 +197,10 @@ public final class ExampleHost {
         // The diagnose report is Chinese: print UTF-8 whatever the locale says.
         System.setOut(new PrintStream(new FileOutputStream(FileDescriptor.out), true, StandardCharsets.UTF_8));
         System.setErr(new PrintStream(new FileOutputStream(FileDescriptor.err), true, StandardCharsets.UTF_8));
+        // exec:java runs in Maven's JVM, whose -q turns slf4j-simple down to errors: the game's
+        // warnings belong on the console.
+        System.setProperty("org.slf4j.simpleLogger.defaultLogLevel", "info");
+        System.setProperty("org.slf4j.simpleLogger.showThreadName", "false");
         ExampleHost host = new ExampleHost(Path.of("run"));
         System.out.println("Luck Fishing example: Steve and Alex are on the server. Type a verb, or help.");
         BufferedReader input = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
