@@ -1,5 +1,5 @@
-// Stand-in for Minecraft 1.21.1's Attribute: a named value with a default.
+// Stand-in for Minecraft 1.21.1's Attribute: a value every living entity has, with its default.
 package net.minecraft.world.entity.ai.attributes;
 
-public record Attribute(String descriptionId, double defaultValue) {
+public record Attribute(double defaultValue) {
 }

@@ -4,7 +4,7 @@ package net.minecraft.world.entity.ai.attributes;
 import net.minecraft.core.Holder;
 
 public final class Attributes {
-    public static final Holder<Attribute> LUCK = Holder.direct(new Attribute("attribute.name.luck", 0.0d));
+    public static final Holder<Attribute> LUCK = Holder.direct(new Attribute(0.0d));
 
     private Attributes() {
     }
