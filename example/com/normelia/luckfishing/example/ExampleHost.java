@@ -126,11 +126,10 @@ public final class ExampleHost {
         String[] words = line.trim().split(" +", 2);
         String argument = words.length > 1 ? words[1] : "";
         if (words[0].startsWith("/")) {
-            String command = line.trim().substring(1);
             // As NeoForge does, a command the client knows runs there; anything else goes to the server.
             CommandDispatcher<CommandSourceStack> dispatcher =
-                    clientCommands.getRoot().getChild(command.split(" ")[0]) != null ? clientCommands : serverCommands;
-            System.out.println("-> " + dispatcher.execute(command, steve.createCommandSourceStack()));
+                    clientCommands.getRoot().getChild(words[0].substring(1)) != null ? clientCommands : serverCommands;
+            System.out.println("-> " + dispatcher.execute(line.trim().substring(1), steve.createCommandSourceStack()));
             return;
         }
         switch (words[0]) {
