@@ -174,12 +174,12 @@ public class FishingHandler {
             return;
         }
         // User tags are merged over the entity's full saved state, so keys they omit keep their
-        // spawned values.
+        // spawned values. The spawned UUID is set back after load, so each spawn keeps its own.
         CompoundTag merged = entity.saveWithoutId(new CompoundTag());
         UUID uuid = entity.getUUID();
         merged.merge(nbt);
-        entity.setUUID(uuid);
         entity.load(merged);
+        entity.setUUID(uuid);
     }
 
     @Nullable

@@ -286,7 +286,7 @@ public class UpgradeConfig {
 
 	/**
 	 * Re-reads the on-disk config into this instance, keeping the current values when the file
-	 * cannot be parsed.
+	 * is missing or cannot be parsed.
 	 */
 	public void reload() {
 		if (this.configFile == null) {
@@ -297,12 +297,12 @@ public class UpgradeConfig {
 		UpgradeConfig loaded = new UpgradeConfig();
 		loaded.configFile = this.configFile;
 		loaded.readFromDisk();
-		if (loaded.readFailed) {
-			Constants.LOG.warn("Reload skipped: '{}' could not be parsed; keeping the previously loaded upgrade pool.", this.configFile);
+		if (loaded.readFailed || !this.configFile.exists()) {
+			Constants.LOG.warn("Reload skipped: '{}' is missing or could not be parsed; keeping the previously loaded upgrade pool.", this.configFile);
 			return;
 		}
-		// Fields are swapped only after a successful read, so a broken file leaves the live config
-		// in place.
+		// Fields are swapped only after a successful read, so a missing or broken file leaves the
+		// live config in place.
 		this.rodTag = loaded.rodTag;
 		this.rods = loaded.rods;
 		this.upgrades = loaded.upgrades;
