@@ -16,11 +16,11 @@ public class SyncConfigMessage {
     public void encode(FriendlyByteBuf buffer) {
         // Sent as UTF-8 bytes; decode must use the same charset to rebuild the identical JSON
         // string.
-        buffer.m_130087_(configJson.getBytes(StandardCharsets.UTF_8));
+        buffer.writeByteArray(configJson.getBytes(StandardCharsets.UTF_8));
     }
 
     public static SyncConfigMessage decode(FriendlyByteBuf buffer) {
-        return new SyncConfigMessage(new String(buffer.m_130052_(), StandardCharsets.UTF_8));
+        return new SyncConfigMessage(new String(buffer.readByteArray(), StandardCharsets.UTF_8));
     }
 
     public void handle(Supplier<NetworkEvent.Context> ctx) {
