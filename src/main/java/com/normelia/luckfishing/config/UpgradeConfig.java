@@ -144,7 +144,7 @@ public class UpgradeConfig {
 	public double chanceOf(@Nullable ResourceLocation appliedUpgrade) {
 		// The chance is looked up by tier, not read from the upgrade itself. If two tier-2
 		// upgrades have chances 0.3 and 0.5, a rod with either one gets 0.5.
-		return !hasUpgrade(appliedUpgrade) ? 1.0d : chanceFor(tierOf(appliedUpgrade));
+		return !hasUpgrade(appliedUpgrade) ? UNUPGRADED_CHANCE : chanceFor(tierOf(appliedUpgrade));
 	}
 
 	/**
