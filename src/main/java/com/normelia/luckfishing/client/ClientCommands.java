@@ -1,6 +1,7 @@
 package com.normelia.luckfishing.client;
 
 import com.mojang.brigadier.CommandDispatcher;
+import com.normelia.luckfishing.Constants;
 import com.normelia.luckfishing.LuckFishing;
 import com.normelia.luckfishing.compat.jei.EntitySizeCache;
 import com.normelia.luckfishing.config.UpgradeConfig;
@@ -25,7 +26,7 @@ import net.neoforged.neoforge.client.event.RegisterClientCommandsEvent;
  * </ul>
  */
 @OnlyIn(Dist.CLIENT)
-@EventBusSubscriber(modid = "luckfishing", value = Dist.CLIENT)
+@EventBusSubscriber(modid = Constants.MOD_ID, value = Dist.CLIENT)
 public final class ClientCommands {
 
     private ClientCommands() {

@@ -1,5 +1,6 @@
 package com.normelia.luckfishing.network;
 
+import com.normelia.luckfishing.Constants;
 import com.normelia.luckfishing.LuckFishing;
 import com.normelia.luckfishing.config.UpgradeConfig;
 
@@ -11,7 +12,7 @@ import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 /**
  * Pushes the loaded config to a player when they join.
  */
-@EventBusSubscriber(modid = "luckfishing")
+@EventBusSubscriber(modid = Constants.MOD_ID)
 public final class ConfigSyncHandler {
     private ConfigSyncHandler() {}
 
